@@ -7,6 +7,7 @@ import com.callavio.combat.ArpgResistanceStateAccess;
 import com.callavio.combat.ArpgUniqueAffixService;
 import com.callavio.effect.ArpgMobEffects;
 import com.callavio.monster.ArpgEliteMonsterService;
+import com.callavio.monster.ArpgMonsterNameplateService;
 import com.callavio.monster.ArpgMonsterService;
 
 import net.minecraft.server.level.ServerLevel;
@@ -92,12 +93,14 @@ public abstract class LivingEntityAffixArmorMixin {
         // return false.
         if (amount > 0.0f && cir.getReturnValueZ()) {
             ArpgCursedPenaltyService.applyReceivedHitPenalties((LivingEntity) (Object) this);
+            ArpgMonsterNameplateService.onSuccessfulDamageTaken((LivingEntity) (Object) this, damageSource);
         }
     }
 
     @Inject(method = "tick", at = @At("TAIL"))
     private void callavio$applyArmorUniqueTickEffects(CallbackInfo ci) {
         ArpgUniqueAffixService.applyArmorTickEffects((LivingEntity) (Object) this);
+        ArpgMonsterNameplateService.tick((LivingEntity) (Object) this);
     }
 
     @Inject(
