@@ -113,6 +113,10 @@ class ArpgCombatMonsterTest {
         config("{\"monsterProgression\":{\"levelsEnabled\":false}}");
         zombie.hurtServer(level, playerHit, 1);
         assertEquals("<entity.minecraft.zombie>", zombie.getCustomName().getString());
+        Zombie savedWithoutLevel = new Zombie(level);
+        savedWithoutLevel.setCustomName(zombie.getCustomName());
+        ArpgMonsterNameplateService.clearGeneratedCustomName(savedWithoutLevel);
+        assertNull(savedWithoutLevel.getCustomName());
         config("{\"display\":{\"normalMonsterNameplatesEnabled\":false}}");
         tick(zombie, 1);
         assertNull(zombie.getCustomName());

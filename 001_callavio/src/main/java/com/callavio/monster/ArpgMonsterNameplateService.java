@@ -103,8 +103,8 @@ public final class ArpgMonsterNameplateService {
     }
 
     /**
-     * Only removes a custom name in the generated "<lv.…>" form that also contains this entity
-     * type's translation key. Any other custom name is kept.
+     * Only removes a custom name in a generated "<…>" form, with or without the level, that also
+     * contains this entity type's translation key. Any other custom name is kept.
      */
     public static void clearGeneratedCustomName(LivingEntity entity) {
         if (entity == null || !isGeneratedNormalCustomName(entity, entity.getCustomName())) {
@@ -136,7 +136,7 @@ public final class ArpgMonsterNameplateService {
         }
 
         String custom = customName.getString();
-        if (!custom.startsWith("<lv.") || !custom.endsWith(">")) {
+        if (!custom.startsWith("<") || !custom.endsWith(">")) {
             return false;
         }
 
