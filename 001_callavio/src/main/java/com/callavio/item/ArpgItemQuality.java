@@ -2,11 +2,8 @@ package com.callavio.item;
 
 import com.mojang.serialization.Codec;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.minecraft.util.StringRepresentable;
 
 /**
@@ -110,7 +107,7 @@ public enum ArpgItemQuality implements StringRepresentable {
         // Italic is forced off so the coloured name stays upright wherever the surrounding style
         // would italicize it.
         return Component.translatable("tooltip.runeforged.quality." + this.serializedName)
-                .withStyle((UnaryOperator<Style>) style -> style.withColor(this.color).withItalic(false));
+                .withStyle(style -> style.withColor(this.color).withItalic(false));
     }
 
     @Override

@@ -4,7 +4,6 @@ import api.AddonHandler;
 import api.BTWAddon;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
 
 public class ModMenuBTW extends BTWAddon {
 
@@ -13,7 +12,7 @@ public class ModMenuBTW extends BTWAddon {
         modID = "modmenu";
         // Optional.get() throws if no mod with id "modmenu" is loaded; the display name comes from
         // its metadata.
-        addonName = ((ModContainer) FabricLoader.getInstance().getModContainer("modmenu").get()).getMetadata().getName();
+        addonName = FabricLoader.getInstance().getModContainer("modmenu").get().getMetadata().getName();
         shouldVersionCheck = false;
         addResourcePackDomain("modmenu");
     }
