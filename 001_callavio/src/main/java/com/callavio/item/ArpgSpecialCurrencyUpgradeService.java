@@ -13,7 +13,6 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.ShapelessCraftingRecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * 通货升级规则服务：定义前缀预览升级与高阶通货升级的输入校验、预览渲染、
@@ -234,7 +233,7 @@ public final class ArpgSpecialCurrencyUpgradeService {
 
     private static boolean slotDisplayContainsCurrency(SlotDisplay display, ArpgCurrencyDefinition definition) {
         if (display instanceof SlotDisplay.ItemSlotDisplay itemDisplay) {
-            return ArpgCurrencyService.getDefinition(new ItemStack((ItemLike) itemDisplay.item().value()))
+            return ArpgCurrencyService.getDefinition(new ItemStack(itemDisplay.item().value()))
                     .filter(candidate -> candidate == definition)
                     .isPresent();
         }
@@ -328,9 +327,9 @@ public final class ArpgSpecialCurrencyUpgradeService {
                         && pattern == UpgradePattern.SAME_FOUR
                         && definition.supportsPreviewAffixUpgrade()
         ) {
-            ItemStack advancedStack = ArpgCurrencyService.createHiddenSpecialCurrencyPreviewStack(definition);
-            if (!advancedStack.isEmpty()) {
-                variants.add(advancedStack);
+            ItemStack hiddenPreviewStack = ArpgCurrencyService.createHiddenSpecialCurrencyPreviewStack(definition);
+            if (!hiddenPreviewStack.isEmpty()) {
+                variants.add(hiddenPreviewStack);
             }
         }
         // Drops empty stacks the factories may return, so callers never receive an empty variant.
